@@ -171,11 +171,11 @@ public class TVstatus extends Fragment {
 
 
                         // The video id is read from the row's videoid1 text view and passed on as
-                        // the "title" extra, which is what Tvstatustwo receives.
+                        // the "title" extra, which is what Localtwo plays.
                         final TextView mtextView = view.findViewById(R.id.videoid1);
                         String mCountry = mtextView.getText().toString();
 
-                        Intent i = new Intent(view.getContext(), Tvstatustwo.class);
+                        Intent i = new Intent(view.getContext(), Localtwo.class);
 
 
                             ByteArrayOutputStream stream = new ByteArrayOutputStream();

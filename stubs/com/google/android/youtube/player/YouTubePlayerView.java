@@ -1,0 +1,11 @@
+// Stand-in for the YouTube Android Player API: the app only names this type.
+package com.google.android.youtube.player;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+public class YouTubePlayerView extends FrameLayout {
+    public YouTubePlayerView(Context context) {
+        super(context);
+    }
+}
