@@ -21,7 +21,7 @@ public class DatabaseReference {
 
     /** The listener gets the current value now and after every write at, above or below this path. */
     public ValueEventListener addValueEventListener(ValueEventListener listener) {
-        db.listeners.add(new Object[]{this, listener});
+        db.listeners.add(Map.entry(this, listener));
         post(listener);
         return listener;
     }
@@ -44,9 +44,9 @@ public class DatabaseReference {
         } else {
             node.put(keys[keys.length - 1], tree);
         }
-        for (Object[] entry : db.listeners) {
-            String other = ((DatabaseReference) entry[0]).path;
-            if (within(path, other) || within(other, path)) ((DatabaseReference) entry[0]).post((ValueEventListener) entry[1]);
+        for (Map.Entry<DatabaseReference, ValueEventListener> entry : db.listeners) {
+            String other = entry.getKey().path;
+            if (within(path, other) || within(other, path)) entry.getKey().post(entry.getValue());
         }
     }
 

@@ -13,7 +13,7 @@ import java.util.TreeMap;
 public class FirebaseDatabase {
     private static FirebaseDatabase instance;
     final Map<String, Object> root = new TreeMap<>();
-    final List<Object[]> listeners = new ArrayList<>();
+    final List<Map.Entry<DatabaseReference, ValueEventListener>> listeners = new ArrayList<>();
     final Handler main = new Handler(Looper.getMainLooper());
 
     public static synchronized FirebaseDatabase getInstance() {
