@@ -26,6 +26,10 @@ public class DatabaseReference {
         return listener;
     }
 
+    public void removeEventListener(ValueEventListener listener) {
+        db.listeners.removeIf(entry -> entry.getValue() == listener);
+    }
+
     @SuppressWarnings("unchecked")
     public void setValue(Object value) {
         Map<String, Object> node = db.root;

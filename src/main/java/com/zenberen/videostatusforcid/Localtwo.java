@@ -60,6 +60,9 @@ public class Localtwo extends AppCompatActivity {
     String link;
     String link2;
     String lindk3;
+    ValueEventListener bannerListener;
+    ValueEventListener interstitialListener;
+    FirebaseRecyclerAdapter<Member, ViewHolder> firebaseRecyclerAdapter;
 
     private FirebaseDatabase firebaseDatabase = FirebaseDatabase.getInstance();
     private DatabaseReference databaseReference = firebaseDatabase.getReference();
@@ -97,16 +100,19 @@ public class Localtwo extends AppCompatActivity {
 
     /**
      * Both are value listeners, so each fires once with the current placement id and again on
-     * every later change of "banarlocal" or "cidbackpresdinterestial".
+     * every later change of "banarlocal" or "cidbackpresdinterestial", until onDestroy removes them.
      */
     private void loaddatata() {
-        third.addValueEventListener(new ValueEventListener() {
+        bannerListener = third.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 link = dataSnapshot.getValue(String.class);
 
-                // Each change of "banarlocal" builds a new 50dp banner and appends it. Banners
-                // added by earlier changes stay in the container.
+                // Each change of "banarlocal" builds a new 50dp banner in place of the earlier one.
+                if (adView != null) {
+                    adContainer.removeView(adView);
+                    adView.destroy();
+                }
                 adView = new AdView(getApplicationContext(), link, AdSize.BANNER_HEIGHT_50);
                 adContainer.addView(adView);
                 adView.loadAd();
@@ -121,13 +127,14 @@ public class Localtwo extends AppCompatActivity {
 
 
 
-        first.addValueEventListener(new ValueEventListener() {
+        interstitialListener = first.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 link2 = dataSnapshot.getValue(String.class);
 
-                // Every change replaces the previous interstitial. onBackPressed only sees the
-                // latest one, and only if that one has finished loading.
+                // Every change destroys and replaces the previous interstitial. onBackPressed only
+                // sees the latest one, and only if that one has finished loading.
+                if (interstitialAd != null) interstitialAd.destroy();
                 interstitialAd = new InterstitialAd(getApplicationContext(), link2);
 
 
@@ -200,9 +207,9 @@ public class Localtwo extends AppCompatActivity {
             public void onInitializationSuccess(YouTubePlayer.Provider provider, final YouTubePlayer player, boolean b) {
 
                 // b is the wasRestored flag. A restored player keeps its previous state, so the
-                // extra's video is only loaded on a fresh start.
+                // extra's video is only loaded on a fresh start; row taps use the player either way.
+                youTubePlayer = player;
                 if (!b) {
-                    youTubePlayer = player;
                     youTubePlayer.setPlayerStyle(YouTubePlayer.PlayerStyle.DEFAULT);
                     youTubePlayer.loadVideo(bbb);
 
@@ -223,9 +230,9 @@ public class Localtwo extends AppCompatActivity {
     @Override
     public void onStart() {
         super.onStart();
-        // Built on every onStart against mRef, which onCreate has already pointed at "Local". Each
-        // row shows a Member's title and title2.
-        FirebaseRecyclerAdapter<Member, ViewHolder> firebaseRecyclerAdapter = new FirebaseRecyclerAdapter<Member, ViewHolder>
+        // Built on every onStart against mRef, which onCreate has already pointed at "Local", and
+        // cleaned up in onStop. Each row shows a Member's title and title2.
+        firebaseRecyclerAdapter = new FirebaseRecyclerAdapter<Member, ViewHolder>
                 (
 
                         Member.class,
@@ -257,7 +264,8 @@ public class Localtwo extends AppCompatActivity {
                         final TextView mtextView = view.findViewById(R.id.videoid1);
                         String mCountry = mtextView.getText().toString();
 
-                        youTubePlayer.loadVideo(mCountry);
+                        // Null while the player is not ready or failed to initialise.
+                        if (youTubePlayer != null) youTubePlayer.loadVideo(mCountry);
 
                     }
 
@@ -277,6 +285,21 @@ public class Localtwo extends AppCompatActivity {
 
         mrecycleview.setAdapter(firebaseRecyclerAdapter);
 
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        firebaseRecyclerAdapter.cleanup();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        third.removeEventListener(bannerListener);
+        first.removeEventListener(interstitialListener);
+        if (adView != null) adView.destroy();
+        if (interstitialAd != null) interstitialAd.destroy();
     }
 
 

@@ -36,6 +36,7 @@ public class Splashscree extends AppCompatActivity {
     AdView adView;
     LinearLayout adContainer;
     String splashhhhhhhhhhhhh;
+    ValueEventListener splashListener;
 
     private SplashThread splashThread;
     private Handler handler;
@@ -70,11 +71,12 @@ public class Splashscree extends AppCompatActivity {
     }
 
     private void loaddddddddddd() {
-        hj.addValueEventListener(new ValueEventListener() {
+        splashListener = hj.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 splashhhhhhhhhhhhh = dataSnapshot.getValue(String.class);
 
+                if (interstitialAd != null) interstitialAd.destroy();
                 interstitialAd = new InterstitialAd(getApplicationContext(), splashhhhhhhhhhhhh);
 
 
@@ -143,9 +145,10 @@ public class Splashscree extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Cancels a pending timeout so it cannot start MainActivity after this activity is
-        // destroyed.
+        // Cancels a pending timeout and later ad ids so neither can start MainActivity after this
+        // activity is destroyed.
         handler.removeCallbacks(splashThread);
+        hj.removeEventListener(splashListener);
         if (interstitialAd != null)
             interstitialAd.destroy();
     }

@@ -57,6 +57,8 @@ public class TVstatus extends Fragment {
     String link;
     String link2;
     String lindk3;
+    ValueEventListener bannerListener;
+    FirebaseRecyclerAdapter<Member, ViewHolder> firebaseRecyclerAdapter;
 
     private FirebaseDatabase firebaseDatabase = FirebaseDatabase.getInstance();
     private DatabaseReference databaseReference = firebaseDatabase.getReference();
@@ -119,13 +121,17 @@ public class TVstatus extends Fragment {
     }
 
     private void loaddata() {
-        third.addValueEventListener(new ValueEventListener() {
+        bannerListener = third.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 lindk3 = dataSnapshot.getValue(String.class);
 
-                // Each change of "tvbaner" appends another 90dp banner. getContext() returns null
-                // if the fragment is detached when the value arrives.
+                // Each change of "tvbaner" builds a new 90dp banner in place of the earlier one.
+                // onDestroyView removes this listener, so the view and context are still there.
+                if (adView != null) {
+                    adContainer.removeView(adView);
+                    adView.destroy();
+                }
                 adView = new AdView(getContext(), lindk3, AdSize.BANNER_HEIGHT_90);
                 adContainer.addView(adView);
                 adView.loadAd();
@@ -141,11 +147,18 @@ public class TVstatus extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        third.removeEventListener(bannerListener);
+        if (adView != null) adView.destroy();
+    }
+
+    @Override
     public void onStart() {
         super.onStart();
-        // Rebuilt on every onStart with maincusommm rows, each showing a Member's title and
-        // title2.
-        FirebaseRecyclerAdapter<Member, ViewHolder> firebaseRecyclerAdapter = new FirebaseRecyclerAdapter<Member, ViewHolder>
+        // Rebuilt on every onStart, and cleaned up in onStop, with maincusommm rows, each showing a
+        // Member's title and title2.
+        firebaseRecyclerAdapter = new FirebaseRecyclerAdapter<Member, ViewHolder>
                 (
 
                         Member.class,
@@ -204,5 +217,11 @@ public class TVstatus extends Fragment {
 
         mrecycleview.setAdapter(firebaseRecyclerAdapter);
 
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        firebaseRecyclerAdapter.cleanup();
     }
 }

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
@@ -69,12 +70,26 @@ public class ScreensTest {
         ViewGroup banners = screen.findViewById(R.id.bannertwo2);
         set("tvbaner", "banner-1");
         set("tvbaner", "banner-2");
-        assertBanners(banners, 3, 90);
+        assertBanners(banners, 1, 90);
 
         rows.getChildAt(1).performClick();
         Intent player = shadowOf(main).getNextStartedActivity();
         assertEquals(Localtwo.class.getName(), player.getComponent().getClassName());
         assertEquals("vid-b", player.getStringExtra("title"));
+    }
+
+    @Test
+    public void aRestartedListDropsItsOldAdapterAndADestroyedOneIgnoresTheBanner() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        RecyclerView rows = controller.get().findViewById(R.id.recycleviewtwo2);
+        RecyclerView.Adapter<?> first = rows.getAdapter();
+        controller.pause().stop().start().resume();
+        set("Serial", Map.of("c", entry("Third episode", "vid-c")));
+        assertEquals(2, first.getItemCount());
+        assertEquals(1, rows.getAdapter().getItemCount());
+
+        controller.pause().stop().destroy();
+        set("tvbaner", "banner-3");
     }
 
     @Test
@@ -92,7 +107,26 @@ public class ScreensTest {
         assertTrue(player.getText().toString().endsWith("loc-b"));
 
         set("banarlocal", "banner-1");
-        assertBanners(page.findViewById(R.id.baner2), 2, 50);
+        assertBanners(page.findViewById(R.id.baner2), 1, 50);
+    }
+
+    @Test
+    public void aRecreatedPlayerStillSwitchesOnATapAndTheOldPageIgnoresTheDatabase() {
+        ActivityController<Localtwo> controller = Robolectric.buildActivity(Localtwo.class, new Intent().putExtra("title", "vid-b")).setup();
+        shadowOf(getMainLooper()).idle();
+        Localtwo old = controller.get();
+        controller.recreate();
+        shadowOf(getMainLooper()).idle();
+        set("banarlocal", "banner-2");
+        set("cidbackpresdinterestial", "back-id");
+        assertEquals(1, old.adContainer.getChildCount());
+        assertFalse(old.interstitialAd.isAdLoaded());
+
+        Localtwo page = controller.get();
+        RecyclerView rows = page.findViewById(R.id.recycleview2);
+        rows.getChildAt(0).performClick();
+        TextView player = (TextView) page.getFragmentManager().findFragmentById(R.id.videoplayer).getView();
+        assertTrue(player.getText().toString().endsWith("loc-a"));
     }
 
     @Test

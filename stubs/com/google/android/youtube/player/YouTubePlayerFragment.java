@@ -16,6 +16,21 @@ import android.widget.TextView;
 public class YouTubePlayerFragment extends Fragment implements YouTubePlayer.Provider {
     private TextView screen;
     private String videoId;
+    private boolean restored;
+
+    /** A fragment rebuilt from saved state keeps its video and reports its player as restored. */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        restored = savedInstanceState != null;
+        if (restored) videoId = savedInstanceState.getString("videoId");
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("videoId", videoId);
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -39,7 +54,7 @@ public class YouTubePlayerFragment extends Fragment implements YouTubePlayer.Pro
                 show();
             }
         };
-        new Handler(Looper.getMainLooper()).post(() -> listener.onInitializationSuccess(this, player, false));
+        new Handler(Looper.getMainLooper()).post(() -> listener.onInitializationSuccess(this, player, restored));
     }
 
     private void show() {
