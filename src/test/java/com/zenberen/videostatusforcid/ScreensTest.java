@@ -55,7 +55,7 @@ public class ScreensTest {
     }
 
     @Test
-    public void mainShowsTheSerialListWithOneBannerPerTvbanerValueAndATapOpensThePlayer() {
+    public void mainShowsTheSerialListWithABannerForTheLatestTvbanerValueAndATapOpensThePlayer() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Fragment list = main.getSupportFragmentManager().findFragmentById(R.id.container);
         assertTrue(list instanceof TVstatus);
