@@ -35,7 +35,7 @@ public class Splashscree extends AppCompatActivity {
     InterstitialAd interstitialAd;
     AdView adView;
     LinearLayout adContainer;
-    String splashhhhhhhhhhhhh;
+    String splashPlacementId;
     ValueEventListener splashListener;
 
     private SplashThread splashThread;
@@ -45,7 +45,7 @@ public class Splashscree extends AppCompatActivity {
     private boolean isAdsLoad = false;
     private FirebaseDatabase firebaseDatabase = FirebaseDatabase.getInstance();
     private DatabaseReference databaseReference = firebaseDatabase.getReference();
-    private DatabaseReference hj = databaseReference.child("splashinterestial");
+    private DatabaseReference splashInterstitialRef = databaseReference.child("splashinterestial");
 
 
 
@@ -65,19 +65,19 @@ public class Splashscree extends AppCompatActivity {
         handler.postDelayed(splashThread, 8000L);
 
         loadFacebookAds();
-        loaddddddddddd();
+        loadSplashInterstitial();
 
 
     }
 
-    private void loaddddddddddd() {
-        splashListener = hj.addValueEventListener(new ValueEventListener() {
+    private void loadSplashInterstitial() {
+        splashListener = splashInterstitialRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
-                splashhhhhhhhhhhhh = dataSnapshot.getValue(String.class);
+                splashPlacementId = dataSnapshot.getValue(String.class);
 
                 if (interstitialAd != null) interstitialAd.destroy();
-                interstitialAd = new InterstitialAd(getApplicationContext(), splashhhhhhhhhhhhh);
+                interstitialAd = new InterstitialAd(getApplicationContext(), splashPlacementId);
 
 
 
@@ -148,7 +148,7 @@ public class Splashscree extends AppCompatActivity {
         // Cancels a pending timeout and later ad ids so neither can start MainActivity after this
         // activity is destroyed.
         handler.removeCallbacks(splashThread);
-        hj.removeEventListener(splashListener);
+        splashInterstitialRef.removeEventListener(splashListener);
         if (interstitialAd != null)
             interstitialAd.destroy();
     }
@@ -162,26 +162,26 @@ public class Splashscree extends AppCompatActivity {
         // WeakReference is used for avoiding memory leaks
         WeakReference<Splashscree> weakReference;
 
-        SplashThread(Splashscree mainActivity) {
-            weakReference = new WeakReference<>(mainActivity);
+        SplashThread(Splashscree activity) {
+            weakReference = new WeakReference<>(activity);
         }
 
         @Override
         public void run() {
             // Getting a strong reference (thus losing the "weak" part)
-            Splashscree mainActivity = weakReference.get();
+            Splashscree activity = weakReference.get();
 
-            if (mainActivity == null) return;
+            if (activity == null) return;
             // Skips the launch when the ad dismissal has already finished the activity, so
             // MainActivity is not started twice.
-            if (mainActivity.isFinishing()) return;
+            if (activity.isFinishing()) return;
 
-            if (!mainActivity.isAdsLoad) {
-                mainActivity.rotateLoading.stop();
-                mainActivity.rotateLoading.setVisibility(View.GONE);
-                mainActivity.finish();
-                Intent intent = new Intent(mainActivity, MainActivity.class);
-                mainActivity.startActivity(intent);
+            if (!activity.isAdsLoad) {
+                activity.rotateLoading.stop();
+                activity.rotateLoading.setVisibility(View.GONE);
+                activity.finish();
+                Intent intent = new Intent(activity, MainActivity.class);
+                activity.startActivity(intent);
             }
         }
     }
