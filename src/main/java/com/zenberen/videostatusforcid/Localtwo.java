@@ -55,10 +55,10 @@ public class Localtwo extends AppCompatActivity {
     ProgressBar progressBar;
     LinearLayout adContainer;
     private FrameLayout adContainerView;
-    String bbb;
+    String startVideoId;
 
-    String link;
-    String link2;
+    String bannerPlacementId;
+    String interstitialPlacementId;
     String lindk3;
     ValueEventListener bannerListener;
     ValueEventListener interstitialListener;
@@ -66,8 +66,8 @@ public class Localtwo extends AppCompatActivity {
 
     private FirebaseDatabase firebaseDatabase = FirebaseDatabase.getInstance();
     private DatabaseReference databaseReference = firebaseDatabase.getReference();
-    private DatabaseReference first = databaseReference.child("cidbackpresdinterestial");
-    private DatabaseReference third = databaseReference.child("banarlocal");
+    private DatabaseReference interstitialRef = databaseReference.child("cidbackpresdinterestial");
+    private DatabaseReference bannerRef = databaseReference.child("banarlocal");
 
 
     @Override
@@ -77,12 +77,12 @@ public class Localtwo extends AppCompatActivity {
         AudienceNetworkAds.initialize(this);
          // Read before initializeYoutubePlayer(), so the player's ready callback finds the id
          // already set.
-         bbb = getIntent().getExtras().getString("title");
+         startVideoId = getIntent().getExtras().getString("title");
 
-        // Looked up before loaddatata() registers its listeners, because the banner callback adds
+        // Looked up before loadAds() registers its listeners, because the banner callback adds
         // its view into this container.
         adContainer = findViewById(R.id.baner2);
-        loaddatata();
+        loadAds();
         mrecycleview = findViewById(R.id.recycleview2);
         progressBar = findViewById(R.id.progress2);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 1);
@@ -102,18 +102,18 @@ public class Localtwo extends AppCompatActivity {
      * Both are value listeners, so each fires once with the current placement id and again on
      * every later change of "banarlocal" or "cidbackpresdinterestial", until onDestroy removes them.
      */
-    private void loaddatata() {
-        bannerListener = third.addValueEventListener(new ValueEventListener() {
+    private void loadAds() {
+        bannerListener = bannerRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
-                link = dataSnapshot.getValue(String.class);
+                bannerPlacementId = dataSnapshot.getValue(String.class);
 
                 // Each change of "banarlocal" builds a new 50dp banner in place of the earlier one.
                 if (adView != null) {
                     adContainer.removeView(adView);
                     adView.destroy();
                 }
-                adView = new AdView(getApplicationContext(), link, AdSize.BANNER_HEIGHT_50);
+                adView = new AdView(getApplicationContext(), bannerPlacementId, AdSize.BANNER_HEIGHT_50);
                 adContainer.addView(adView);
                 adView.loadAd();
 
@@ -127,15 +127,15 @@ public class Localtwo extends AppCompatActivity {
 
 
 
-        interstitialListener = first.addValueEventListener(new ValueEventListener() {
+        interstitialListener = interstitialRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
-                link2 = dataSnapshot.getValue(String.class);
+                interstitialPlacementId = dataSnapshot.getValue(String.class);
 
                 // Every change destroys and replaces the previous interstitial. onBackPressed only
                 // sees the latest one, and only if that one has finished loading.
                 if (interstitialAd != null) interstitialAd.destroy();
-                interstitialAd = new InterstitialAd(getApplicationContext(), link2);
+                interstitialAd = new InterstitialAd(getApplicationContext(), interstitialPlacementId);
 
 
 
@@ -202,16 +202,16 @@ public class Localtwo extends AppCompatActivity {
 
 
         if (youTubePlayerFragment == null) return;
-        youTubePlayerFragment.initialize     (Constant.DEVELOPER_KEY, new YouTubePlayer.OnInitializedListener() {
+        youTubePlayerFragment.initialize(Constant.DEVELOPER_KEY, new YouTubePlayer.OnInitializedListener() {
             @Override
-            public void onInitializationSuccess(YouTubePlayer.Provider provider, final YouTubePlayer player, boolean b) {
+            public void onInitializationSuccess(YouTubePlayer.Provider provider, final YouTubePlayer player, boolean wasRestored) {
 
-                // b is the wasRestored flag. A restored player keeps its previous state, so the
-                // extra's video is only loaded on a fresh start; row taps use the player either way.
+                // A restored player keeps its previous state, so the extra's video is only loaded on a
+                // fresh start; row taps use the player either way.
                 youTubePlayer = player;
-                if (!b) {
+                if (!wasRestored) {
                     youTubePlayer.setPlayerStyle(YouTubePlayer.PlayerStyle.DEFAULT);
-                    youTubePlayer.loadVideo(bbb);
+                    youTubePlayer.loadVideo(startVideoId);
 
                 }
 
@@ -261,11 +261,11 @@ public class Localtwo extends AppCompatActivity {
 
                         // The video id is taken from the row's videoid1 text view, not from the
                         // Member model or the position.
-                        final TextView mtextView = view.findViewById(R.id.videoid1);
-                        String mCountry = mtextView.getText().toString();
+                        final TextView videoIdView = view.findViewById(R.id.videoid1);
+                        String videoId = videoIdView.getText().toString();
 
                         // Null while the player is not ready or failed to initialise.
-                        if (youTubePlayer != null) youTubePlayer.loadVideo(mCountry);
+                        if (youTubePlayer != null) youTubePlayer.loadVideo(videoId);
 
                     }
 
@@ -296,8 +296,8 @@ public class Localtwo extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        third.removeEventListener(bannerListener);
-        first.removeEventListener(interstitialListener);
+        bannerRef.removeEventListener(bannerListener);
+        interstitialRef.removeEventListener(interstitialListener);
         if (adView != null) adView.destroy();
         if (interstitialAd != null) interstitialAd.destroy();
     }
