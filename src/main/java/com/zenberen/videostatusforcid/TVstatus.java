@@ -56,7 +56,7 @@ public class TVstatus extends Fragment {
     private FrameLayout adContainerView;
     String link;
     String link2;
-    String lindk3;
+    String bannerPlacementId;
     ValueEventListener bannerListener;
     FirebaseRecyclerAdapter<Member, ViewHolder> firebaseRecyclerAdapter;
 
@@ -64,7 +64,7 @@ public class TVstatus extends Fragment {
     private DatabaseReference databaseReference = firebaseDatabase.getReference();
     private DatabaseReference first = databaseReference.child("Image3");
     private DatabaseReference second = databaseReference.child("Id3");
-    private DatabaseReference third = databaseReference.child("tvbaner");
+    private DatabaseReference bannerRef = databaseReference.child("tvbaner");
 
     public TVstatus() {
         // Required empty public constructor
@@ -80,15 +80,15 @@ public class TVstatus extends Fragment {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_t_vstatus, container, false);
 
-        id =(TextView)view.findViewById(R.id.se);
+        id = view.findViewById(R.id.se);
 
         // Called before adContainer is assigned. Database callbacks arrive later on the main
         // thread, after this method has returned.
-        loaddata();
+        loadBanner();
         AudienceNetworkAds.initialize(getContext());
 
 
-        adContainer = (LinearLayout) view.findViewById(R.id.bannertwo2);
+        adContainer = view.findViewById(R.id.bannertwo2);
 
 
 
@@ -106,8 +106,8 @@ public class TVstatus extends Fragment {
             mLayoutmanager.setStackFromEnd(false);
 
         }
-        mrecycleview = (RecyclerView) view.findViewById(R.id.recycleviewtwo2);
-        progressBar = (ProgressBar) view.findViewById(R.id.progresstwo2);
+        mrecycleview = view.findViewById(R.id.recycleviewtwo2);
+        progressBar = view.findViewById(R.id.progresstwo2);
         // A one-column grid, so rows appear in the order the "Serial" node returns them.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 1);
         mrecycleview.setLayoutManager(gridLayoutManager);
@@ -120,11 +120,11 @@ public class TVstatus extends Fragment {
         return view;
     }
 
-    private void loaddata() {
-        bannerListener = third.addValueEventListener(new ValueEventListener() {
+    private void loadBanner() {
+        bannerListener = bannerRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
-                lindk3 = dataSnapshot.getValue(String.class);
+                bannerPlacementId = dataSnapshot.getValue(String.class);
 
                 // Each change of "tvbaner" builds a new 90dp banner in place of the earlier one.
                 // onDestroyView removes this listener, so the view and context are still there.
@@ -132,7 +132,7 @@ public class TVstatus extends Fragment {
                     adContainer.removeView(adView);
                     adView.destroy();
                 }
-                adView = new AdView(getContext(), lindk3, AdSize.BANNER_HEIGHT_90);
+                adView = new AdView(getContext(), bannerPlacementId, AdSize.BANNER_HEIGHT_90);
                 adContainer.addView(adView);
                 adView.loadAd();
 
@@ -149,7 +149,7 @@ public class TVstatus extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        third.removeEventListener(bannerListener);
+        bannerRef.removeEventListener(bannerListener);
         if (adView != null) adView.destroy();
     }
 
@@ -185,8 +185,8 @@ public class TVstatus extends Fragment {
 
                         // The video id is read from the row's videoid1 text view and passed on as
                         // the "title" extra, which is what Localtwo plays.
-                        final TextView mtextView = view.findViewById(R.id.videoid1);
-                        String mCountry = mtextView.getText().toString();
+                        final TextView videoIdView = view.findViewById(R.id.videoid1);
+                        String videoId = videoIdView.getText().toString();
 
                         Intent i = new Intent(view.getContext(), Localtwo.class);
 
@@ -194,7 +194,7 @@ public class TVstatus extends Fragment {
                             ByteArrayOutputStream stream = new ByteArrayOutputStream();
 
                             i.putExtra("image", stream.toByteArray());
-                            i.putExtra("title", mCountry);
+                            i.putExtra("title", videoId);
                             startActivity(i);
 
 
