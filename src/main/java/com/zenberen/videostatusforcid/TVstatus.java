@@ -191,9 +191,7 @@ public class TVstatus extends Fragment {
                         Intent i = new Intent(view.getContext(), Localtwo.class);
 
 
-                            ByteArrayOutputStream stream = new ByteArrayOutputStream();
-
-                            i.putExtra("image", stream.toByteArray());
+                            i.putExtra("image", new ByteArrayOutputStream().toByteArray());
                             i.putExtra("title", videoId);
                             startActivity(i);
 
