@@ -100,7 +100,8 @@ public class Localtwo extends AppCompatActivity {
 
     /**
      * Both are value listeners, so each fires once with the current placement id and again on
-     * every later change of "banarlocal" or "cidbackpresdinterestial", until onDestroy removes them.
+     * every later change of "banarlocal" or "cidbackpresdinterestial", until onDestroy removes
+     * them.
      */
     private void loadAds() {
         bannerListener = bannerRef.addValueEventListener(new ValueEventListener() {
@@ -206,8 +207,8 @@ public class Localtwo extends AppCompatActivity {
             @Override
             public void onInitializationSuccess(YouTubePlayer.Provider provider, final YouTubePlayer player, boolean wasRestored) {
 
-                // A restored player keeps its previous state, so the extra's video is only loaded on a
-                // fresh start; row taps use the player either way.
+                // A restored player keeps its previous state, so the extra's video is only loaded
+                // on a fresh start; row taps use the player either way.
                 youTubePlayer = player;
                 if (!wasRestored) {
                     youTubePlayer.setPlayerStyle(YouTubePlayer.PlayerStyle.DEFAULT);
